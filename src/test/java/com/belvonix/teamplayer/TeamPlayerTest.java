@@ -132,7 +132,6 @@ class TeamPlayerTest {
 		final TeamPlayer plugin = new TeamPlayer();
 		plugin.init(server, plugins.toFile());
 		TeamPlayer.messageReportPlayers(plugin, "[TeamPlayer] hi");
-		assertEquals(List.of("hi"), reports("Kim"));
-		assertTrue(out.toString().isEmpty());
+		assertEquals("[to Kim] [TeamPlayer] hi", out.toString().strip());
 	}
 }
