@@ -53,10 +53,12 @@ public class CheckPlayers extends BukkitRunnable {
 	private void updateReports(final List<Player> players) {
 		for (final Player p1 : players) {
 			if (!data.containsKey(p1.getName())) {
-				// A report is built once per name, from the players present at that moment.
+				// A report is built once per name, from the players present at that moment; track
+				// adds those who come later.
 				data.put(p1.getName(), new TeamPlayerReport(p1, players));
 			}
 			for (final Player p2 : players) {
+				data.get(p1.getName()).track(p1, p2);
 				if (data.get(p1.getName()).isTracking(p2)) {
 					// The distance is truncated, so 10.9 blocks counts as 10.
 					if ((int) p1.getLocation().distance(p2.getLocation()) <= TeamPlayer.DISTANCE) {

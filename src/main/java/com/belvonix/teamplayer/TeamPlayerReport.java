@@ -36,6 +36,16 @@ public class TeamPlayerReport {
 		}
 	}
 
+	/**
+	 * Takes on a player who came after this report was built, unless that player tracks the tracker.
+	 */
+	public void track(Player tracker, Player o) {
+		if (o != tracker && !isTracking(o) && !register.getOrDefault(o.getName(), List.of()).contains(tracker.getName())) {
+			data.put(o.getName(), -1l);
+			register.get(tracker.getName()).add(o.getName());
+		}
+	}
+
 	public void incrementOffendingSeconds(Player o, long t) {
 		data.put(o.getName(), data.get(o.getName()) + t);
 	}

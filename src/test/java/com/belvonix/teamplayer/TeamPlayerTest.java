@@ -121,9 +121,13 @@ class TeamPlayerTest {
 		load("world", "join Fay 0 64 0 teamplayer.track", "join Gus 10.9 64 0 teamplayer.track", "join Hal -11 64 0 teamplayer.track", "join Ivy 1 64 0", "join Jon 50 64 0 teamplayer.report", "as Jon teamplayer start");
 		Thread.sleep(2600);
 		assertEquals(List.of("Fay and Gus - 2 seconds"), reports("Jon"));
-		run("move Gus 30 64 0");
+		run("move Gus 30 64 0", "quit Hal", "join Kai -11 64 0 teamplayer.track");
 		Thread.sleep(1000);
 		assertEquals(List.of(), reports("Jon"));
+		// Hal and Kai each came while the other was away.
+		run("join Hal -11 64 0 teamplayer.track");
+		Thread.sleep(3200);
+		assertEquals("Kai and Hal - 2 seconds", reports("Jon").get(0));
 	}
 
 	@Test
