@@ -37,7 +37,7 @@ public class CheckPlayers extends BukkitRunnable {
 		}
 		// Reports, offenders and the notify timer only advance while someone with the track
 		// permission is in the world.
-		if (players != null && !players.isEmpty()) {
+		if (!players.isEmpty()) {
 			updateReports(players);
 			checkForOffenders(players);
 			if (getElapsedNotifyTime() >= TeamPlayer.MOD_NOTIFY_TIME) {
