@@ -17,12 +17,12 @@ public class TeamPlayerReport {
 	private static HashMap<String, List<String>> register = new HashMap<String, List<String>>();
 	private HashMap<String, Long> data;
 
-	public TeamPlayerReport(Player tracker, List<Player> o) {
+	public TeamPlayerReport(Player tracker, List<Player> players) {
 		data = new HashMap<String, Long>();
 		if (!register.containsKey(tracker.getName())) {
 			register.put(tracker.getName(), new ArrayList<String>());
 		}
-		for (Player tracked : o) {
+		for (Player tracked : players) {
 			if (tracked != tracker) {
 				if (!register.containsKey(tracked.getName())) {
 					register.put(tracked.getName(), new ArrayList<String>());
